@@ -100,7 +100,7 @@ public class TerminalsActivity extends Activity {
     	// inicjuje admoba
 		Terminals.getInstance().initAdMob(this,(LinearLayout) findViewById(R.id.adMobLayout));
 
-		new LoadWRTask(this).execute(null);
+		new LoadWRTask(this).execute((String[]) null);
 		initListeners();
 		init();
 		

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the old ad library's banner view, which cannot be had here. It is a plain, empty
+ * View so that Terminals.initAdMob can add it to a layout; loadAd fetches and shows nothing.
+ */
+package com.google.ads;
+
+import android.app.Activity;
+import android.view.View;
+
+public class AdView extends View {
+
+	public AdView(Activity activity, AdSize adSize, String adUnitId) {
+		super(activity);
+	}
+
+	public void loadAd(AdRequest request) {
+	}
+}

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the old ad library's banner view, which cannot be had here. It is a plain, empty
- * View so that Terminals.initAdMob can add it to a layout; loadAd fetches and shows nothing.
+ * View, gone from the layout, so that Terminals.initAdMob can add it; loadAd fetches and shows nothing.
  */
 package com.google.ads;
 
@@ -11,6 +11,8 @@ public class AdView extends View {
 
 	public AdView(Activity activity, AdSize adSize, String adUnitId) {
 		super(activity);
+		// Nothing is loaded, so the banner takes no room.
+		setVisibility(GONE);
 	}
 
 	public void loadAd(AdRequest request) {

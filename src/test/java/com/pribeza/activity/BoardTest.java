@@ -1,0 +1,131 @@
+package com.pribeza.activity;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.widget.TextView;
+
+import com.pribeza.R;
+import com.pribeza.RobolectricBase;
+import com.pribeza.db.Score;
+import com.pribeza.db.Scores;
+import com.pribeza.level.Level;
+import com.pribeza.sprites.Sprite;
+import com.pribeza.surface.TerminalsSurfaceView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Date;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+public class BoardTest extends RobolectricBase {
+
+	TerminalsActivity activity;
+	TerminalsSurfaceView board;
+	Canvas canvas;
+
+	/** Opens the board as LevelsActivity does, and creates its surface as a device would. */
+	void open(Level.Difficulty difficulty, int level) {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), TerminalsActivity.class)
+				.putExtra("difficulty", difficulty.toString()).putExtra("levelNumber", level);
+		activity = Robolectric.buildActivity(TerminalsActivity.class, i).setup().get();
+		ShadowLooper.idleMainLooper();
+		board = activity.findViewById(R.id.board);
+		for (SurfaceHolder.Callback cb : shadowOf(board).getFakeSurfaceHolder().getCallbacks())
+			cb.surfaceCreated(board.getHolder());
+		canvas = new Canvas(Bitmap.createBitmap(board.getWidth(), board.getHeight(), Bitmap.Config.ARGB_8888));
+		board.onDraw(canvas);
+		board.onDraw(canvas);
+	}
+
+	@After
+	public void destroySurface() {
+		if (board != null)
+			for (SurfaceHolder.Callback cb : shadowOf(board).getFakeSurfaceHolder().getCallbacks())
+				cb.surfaceDestroyed(board.getHolder());
+	}
+
+	/** A tap on the tile's centre, then the two frames of its turn. */
+	void tap(int x, int y) {
+		Sprite s = Level.currentLevel.getSprite(x, y);
+		int half = Level.getFieldWidth(board.getWidth()) / 2;
+		board.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, s.x + half, s.y + half, 0));
+		board.onDraw(canvas);
+		board.onDraw(canvas);
+		ShadowLooper.idleMainLooper();
+	}
+
+	String moves() {
+		return ((TextView) activity.findViewById(R.id.moves)).getText().toString();
+	}
+
+	int solve() throws Exception {
+		Level l = Level.currentLevel;
+		int taps = 0;
+		for (int x = 0; x < l.getColumnsCount(); x++)
+			for (int y = 0; y < l.getRowsCount(); y++)
+				while (l.getSprite(x, y).getAngle() != l.getSprite(x, y).getSolutionAngle()) {
+					tap(x, y);
+					taps++;
+				}
+		waitFor(() -> showing(latestDialog()));
+		return taps;
+	}
+
+	@Test
+	public void tapTurnsTheTileAndCountsMovesCounterClockwiseAfterTheTurnButton() {
+		open(Level.Difficulty.a1, 1);
+		Sprite s = Level.currentLevel.getSprite(1, 2);
+		int angle = s.getAngle();
+		tap(1, 2);
+		assertEquals((angle + 2) % 8, s.getAngle());
+		assertEquals("1", moves());
+		activity.findViewById(R.id.turn).performClick();
+		tap(1, 2);
+		tap(1, 2);
+		assertEquals((angle + 6) % 8, s.getAngle());
+		assertEquals("3", moves());
+	}
+
+	@Test
+	public void undoTurnsBackAndResetRestoresTheLevel() {
+		open(Level.Difficulty.a2, 7);
+		Sprite s = Level.currentLevel.getSprite(0, 3);
+		int angle = s.getAngle();
+		tap(0, 3);
+		tap(0, 3);
+		press(activity.findViewById(R.id.undo));
+		board.onDraw(canvas);
+		board.onDraw(canvas);
+		ShadowLooper.idleMainLooper();
+		assertEquals((angle + 2) % 8, s.getAngle());
+		assertEquals("1", moves());
+
+		tap(2, 2);
+		press(activity.findViewById(R.id.reset));
+		assertEquals(angle, Level.currentLevel.getSprite(0, 3).getAngle());
+		assertEquals(0, Level.currentLevel.getMoves().count());
+		assertEquals("0", moves());
+	}
+
+	@Test
+	public void solvingSavesTheScoreAndContinueReturnsTheNextLevel() throws Exception {
+		open(Level.Difficulty.a1, 5);
+		int taps = solve();
+		assertTrue(Level.currentLevel.isSolved());
+		assertTrue(shadowOf(latestDialog()).getMessage().toString().contains("New record!"));
+		assertEquals(taps, Scores.loadScore(Level.Difficulty.a1, 5).getMovesCount());
+		answer(FIRST);
+		assertTrue(activity.isFinishing());
+		assertEquals(6, shadowOf(activity).getResultCode());
+	}
+}

@@ -20,15 +20,18 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Date;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 public class BoardTest extends RobolectricBase {
 
+	ActivityController<TerminalsActivity> controller;
 	TerminalsActivity activity;
 	TerminalsSurfaceView board;
 	Canvas canvas;
@@ -37,7 +40,8 @@ public class BoardTest extends RobolectricBase {
 	void open(Level.Difficulty difficulty, int level) {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), TerminalsActivity.class)
 				.putExtra("difficulty", difficulty.toString()).putExtra("levelNumber", level);
-		activity = Robolectric.buildActivity(TerminalsActivity.class, i).setup().get();
+		controller = Robolectric.buildActivity(TerminalsActivity.class, i).setup();
+		activity = controller.get();
 		ShadowLooper.idleMainLooper();
 		board = activity.findViewById(R.id.board);
 		for (SurfaceHolder.Callback cb : shadowOf(board).getFakeSurfaceHolder().getCallbacks())
@@ -127,5 +131,78 @@ public class BoardTest extends RobolectricBase {
 		answer(FIRST);
 		assertTrue(activity.isFinishing());
 		assertEquals(6, shadowOf(activity).getResultCode());
+	}
+
+	@Test
+	public void aBetterScoreReplacesTheStoredOneAndAWorseOneDoesNot() throws Exception {
+		Scores.saveScore(new Score(3, Level.Difficulty.a1, new Date(), true, 1));
+		open(Level.Difficulty.a1, 3);
+		int taps = solve();
+		assertFalse(shadowOf(latestDialog()).getMessage().toString().contains("New record!"));
+		assertEquals(1, Scores.loadScore(Level.Difficulty.a1, 3).getMovesCount());
+		answer(SECOND);
+		assertFalse(Level.currentLevel.isSolved());
+		assertEquals("0", moves());
+
+		Scores.saveScore(new Score(4, Level.Difficulty.b1, new Date(), true, 1000));
+		destroySurface();
+		open(Level.Difficulty.b1, 4);
+		taps = solve();
+		assertTrue(shadowOf(latestDialog()).getMessage().toString().contains("New record!"));
+		Score saved = Scores.loadScore(Level.Difficulty.b1, 4);
+		assertEquals(taps, saved.getMovesCount());
+		assertFalse(saved.getOnServer());
+	}
+
+	@Test
+	public void solvingLevel100CompletesTheDifficulty() throws Exception {
+		open(Level.Difficulty.a3, 100);
+		solve();
+		assertEquals(activity.getString(R.string.difficulty_complete), shadowOf(latestDialog()).getMessage());
+		answer(FIRST);
+		assertTrue(activity.isFinishing());
+		assertEquals(0, shadowOf(activity).getResultCode());
+	}
+
+	@Test
+	public void theChallengeClockRunsOutAndYesRestartsWithANewDeadline() {
+		open(Level.Difficulty.a1, 12);
+		assertEquals(29000L, (long) Level.currentLevel.getEstimatedTime());
+		activity.estimatedTime = new Date().getTime() - 1;
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		assertTrue(Level.currentLevel.isTimeOut());
+		assertEquals(activity.getString(R.string.timeout), shadowOf(latestDialog()).getTitle());
+		tap(0, 0);
+		assertEquals("taps are refused after the timeout", "0", moves());
+		answer(FIRST);
+		assertFalse(Level.currentLevel.isTimeOut());
+		assertTrue(activity.estimatedTime > new Date().getTime() + 28000);
+
+		activity.estimatedTime = new Date().getTime() - 1;
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		answer(SECOND);
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void pausedTimeIsAddedBackOnResume() throws Exception {
+		open(Level.Difficulty.b2, 2);
+		long deadline = activity.estimatedTime;
+		controller.pause();
+		Thread.sleep(300);
+		controller.resume();
+		assertTrue(activity.estimatedTime - deadline >= 300);
+	}
+
+	@Test
+	public void backAsksBeforeLeaving() {
+		open(Level.Difficulty.a4, 1);
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertFalse(activity.isFinishing());
+		answer(SECOND);
+		assertFalse(activity.isFinishing());
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		answer(FIRST);
+		assertTrue(activity.isFinishing());
 	}
 }

@@ -2,17 +2,27 @@ package com.pribeza;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.preference.PreferenceManager;
+import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+
+import com.ralvavel.api.GSCountry;
+import com.ralvavel.api.GSGame;
+import com.ralvavel.api.GSPlayer;
+import com.ralvavel.api.GSScore;
+import com.ralvavel.api.GameServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -37,6 +47,42 @@ public abstract class RobolectricBase {
 	public void startServer() throws Exception {
 		server = GameServerStandIn.start(8080, (long) Terminals.GAME_SERVER_GAME_ID);
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		setDeviceId(DEVICE);
+	}
+
+	/** This device's id, as the client reads it. */
+	public static final String DEVICE = "device-1";
+
+	public static void setDeviceId(String id) {
+		Context app = RuntimeEnvironment.getApplication();
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(id);
+	}
+
+	/** Registers the player on the server from the given device, with its points for levels 1, 2, ... of chapter 1. */
+	public static GSPlayer registered(String nick, String iso, String device, int... points) {
+		GSPlayer p = new GSPlayer(nick, new GSCountry(iso, iso), "M", device);
+		setDeviceId(device);
+		GameServer gs = new GameServer();
+		assertTrue(gs.addPlayer(p, RuntimeEnvironment.getApplication()));
+		GSGame game = gs.getGame((long) Terminals.GAME_SERVER_GAME_ID);
+		for (int i = 0; i < points.length; i++) {
+			GSScore s = new GSScore();
+			s.setPlayer(p);
+			s.setGame(game);
+			s.setChapter(1);
+			s.setLevel(i + 1);
+			s.setPoints(points[i]);
+			s.setPlayCount(0L);
+			assertTrue(gs.setScore(s));
+		}
+		setDeviceId(DEVICE);
+		return p;
+	}
+
+	/** The app's stored player, as registration leaves it. */
+	public static void loggedInAs(String nick) {
+		PreferenceManager.getDefaultSharedPreferences(Terminals.getInstance()).edit().putString("playerName", nick).commit();
+		Terminals.getInstance().loadPreferences();
 	}
 
 	@After

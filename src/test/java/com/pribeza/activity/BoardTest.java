@@ -3,18 +3,23 @@ package com.pribeza.activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pribeza.R;
 import com.pribeza.RobolectricBase;
+import com.pribeza.Terminals;
 import com.pribeza.db.Score;
 import com.pribeza.db.Scores;
 import com.pribeza.level.Level;
 import com.pribeza.sprites.Sprite;
 import com.pribeza.surface.TerminalsSurfaceView;
+import com.ralvavel.api.GSPlayer;
+import com.ralvavel.api.GameServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -204,5 +209,46 @@ public class BoardTest extends RobolectricBase {
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		answer(FIRST);
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void theBoardSpeakerFlipsTheStoredSoundSetting() {
+		open(Level.Difficulty.a1, 2);
+		ImageView speaker = activity.findViewById(R.id.sound);
+		assertEquals(R.drawable.sound_off, imageOf(speaker));
+		press(speaker);
+		assertTrue(Terminals.getSoundEnabled());
+		assertEquals(R.drawable.sound_on, imageOf(speaker));
+	}
+
+	String wr() {
+		return ((TextView) activity.findViewById(R.id.wr)).getText().toString();
+	}
+
+	@Test
+	public void theBoardShowsTheServersWorldRecordAndUploadsUnsentScores() {
+		registered("ana", "DE", "device-9", 7, 5);
+		registered("bob", "US", "device-8", 3);
+		GSPlayer me = registered("me", "PL", DEVICE);
+		loggedInAs("me");
+		Scores.saveScore(new Score(4, Level.Difficulty.a1, new Date(), false, 11));
+		open(Level.Difficulty.a1, 1);
+		assertEquals("WR: 3", wr());
+		assertTrue(Scores.loadScore(Level.Difficulty.a1, 4).getOnServer());
+		assertEquals(11, new GameServer().getScore(me, 1, 4, Terminals.GAME_SERVER_GAME_ID).getPoints());
+	}
+
+	@Test
+	public void withSyncOffTheBoardAsksAndSendsNothing() {
+		registered("bob", "US", "device-8", 3);
+		GSPlayer me = registered("me", "PL", DEVICE);
+		loggedInAs("me");
+		PreferenceManager.getDefaultSharedPreferences(Terminals.getInstance()).edit().putBoolean("enableSync", false).commit();
+		Terminals.getInstance().loadPreferences();
+		Scores.saveScore(new Score(4, Level.Difficulty.a1, new Date(), false, 11));
+		open(Level.Difficulty.a1, 1);
+		assertEquals("WR: 0", wr());
+		assertFalse(Scores.loadScore(Level.Difficulty.a1, 4).getOnServer());
+		assertNull(new GameServer().getScore(me, 1, 4, Terminals.GAME_SERVER_GAME_ID).getPlayer());
 	}
 }

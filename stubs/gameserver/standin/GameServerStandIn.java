@@ -89,11 +89,6 @@ public class GameServerStandIn {
 		http.stop(0);
 	}
 
-	public static void main(String[] args) throws IOException {
-		start(8080, 2L);
-		System.out.println("Game-server stand-in on http://127.0.0.1:8080/GameServer (game 2)");
-	}
-
 	private void handle(HttpExchange exchange) throws IOException {
 		Map<String, String> q = new HashMap<String, String>();
 		String query = exchange.getRequestURI().getRawQuery();

@@ -142,7 +142,7 @@ public class BoardTest extends RobolectricBase {
 	public void aBetterScoreReplacesTheStoredOneAndAWorseOneDoesNot() throws Exception {
 		Scores.saveScore(new Score(3, Level.Difficulty.a1, new Date(), true, 1));
 		open(Level.Difficulty.a1, 3);
-		int taps = solve();
+		solve();
 		assertFalse(shadowOf(latestDialog()).getMessage().toString().contains("New record!"));
 		assertEquals(1, Scores.loadScore(Level.Difficulty.a1, 3).getMovesCount());
 		answer(SECOND);
@@ -152,7 +152,7 @@ public class BoardTest extends RobolectricBase {
 		Scores.saveScore(new Score(4, Level.Difficulty.b1, new Date(), true, 1000));
 		destroySurface();
 		open(Level.Difficulty.b1, 4);
-		taps = solve();
+		int taps = solve();
 		assertTrue(shadowOf(latestDialog()).getMessage().toString().contains("New record!"));
 		Score saved = Scores.loadScore(Level.Difficulty.b1, 4);
 		assertEquals(taps, saved.getMovesCount());

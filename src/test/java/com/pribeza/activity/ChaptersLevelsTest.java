@@ -15,7 +15,6 @@ import com.pribeza.level.Level;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Date;
 

@@ -58,6 +58,10 @@ public class GameServerStandIn {
 		int scoresCount, sumPoints;
 	}
 
+	static class Message {
+		String text;
+	}
+
 	static class Listing {
 		List<?> list;
 
@@ -71,6 +75,7 @@ public class GameServerStandIn {
 	private final Map<String, Player> players = new LinkedHashMap<String, Player>();
 	private final List<Score> scores = new ArrayList<Score>();
 	private long lastScoreId = 0;
+	private Message message;
 	private final HttpServer http;
 
 	/** Serves the given game ids on 127.0.0.1:port until stop(). */
@@ -83,6 +88,15 @@ public class GameServerStandIn {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/GameServer", this::handle);
 		http.start();
+	}
+
+	/** Posts the message that getmessage answers with; null takes it down. */
+	public synchronized void setMessage(String text) {
+		message = null;
+		if (text != null) {
+			message = new Message();
+			message.text = text;
+		}
 	}
 
 	public void stop() {
@@ -143,7 +157,7 @@ public class GameServerStandIn {
 		case "getplayerstat":
 			return json(new Listing(limit(playerStats(q), q)));
 		case "getmessage":
-			return "0";
+			return message == null ? "0" : json(message);
 		default:
 			return "unknown command " + command;
 		}

@@ -9,6 +9,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpEntity;
@@ -469,6 +470,7 @@ public class GameServer implements IGameServer {
 		String jason = getStringFromURL(cc.getCommand(SERVER_PATH + "/" + SERVLET_NAME));
 		List<GSScore> list = GSScoreList.fromJSON(jason).getList();
 		GSPlayersList pl = new GSPlayersList();
+		pl.setList(new ArrayList<GSPlayer>());
 		for (GSScore s : list) {
 			pl.getList().add(s.getPlayer());
 		}
@@ -515,6 +517,7 @@ public class GameServer implements IGameServer {
 		String jason = getStringFromURL(cc.getCommand(SERVER_PATH + "/" + SERVLET_NAME));
 		List<GSScore> list = GSScoreList.fromJSON(jason).getList();
 		GSPlayersList pl = new GSPlayersList();
+		pl.setList(new ArrayList<GSPlayer>());
 		for (GSScore s : list) {
 			pl.getList().add(s.getPlayer());
 		}

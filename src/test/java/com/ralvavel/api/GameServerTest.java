@@ -22,6 +22,13 @@ public class GameServerTest extends RobolectricBase {
 		return result;
 	}
 
+	static List<String> nicks(List<GSPlayer> players) {
+		List<String> result = new ArrayList<String>();
+		for (GSPlayer p : players)
+			result.add(p.getNick());
+		return result;
+	}
+
 	@Test
 	public void playersAreAddedFoundAndDeleted() {
 		GSPlayer ana = new GSPlayer("ana", new GSCountry("Germany", "DE"), "F", DEVICE);
@@ -36,7 +43,7 @@ public class GameServerTest extends RobolectricBase {
 	}
 
 	@Test
-	public void scoresAreReadBackByIdPlayerChapterLevelAndCountryBestFirst() {
+	public void scoresAndBestPlayersAreReadBackByIdPlayerChapterLevelAndCountryBestFirst() {
 		GSPlayer ana = registered("ana", "DE", "device-7", 7, 5);
 		registered("bob", "US", "device-8", 3);
 		assertEquals(List.of(7, 5), points(gs.getScores(ana, GAME, 10)));
@@ -52,6 +59,9 @@ public class GameServerTest extends RobolectricBase {
 		assertNull(gs.getBestScore(1, 3, GAME));
 		assertEquals(7, gs.getBestScore(new GSCountry("Germany", "DE"), 1, 1, GAME).getPoints());
 		assertEquals(List.of(5, 7), points(gs.getScores(new GSCountry("Germany", "DE"), GAME, 10)));
+		registered("cyd", "DE", "device-9", 9);
+		assertEquals(List.of("bob", "ana"), nicks(gs.getBestPlayers(1, 1, GAME, 2)));
+		assertEquals(List.of("ana", "cyd"), nicks(gs.getBestPlayers(new GSCountry("Germany", "DE"), 1, 1, GAME, 10)));
 	}
 
 	@Test
@@ -71,5 +81,7 @@ public class GameServerTest extends RobolectricBase {
 		assertEquals(Long.valueOf(GAME), gs.getGame((long) GAME).getId());
 		assertNull(gs.getGame(5L).getId());
 		assertNull(gs.getMessage());
+		server.setMessage("Servers down at noon");
+		assertEquals("Servers down at noon", gs.getMessage().getText());
 	}
 }

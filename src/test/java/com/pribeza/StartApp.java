@@ -37,7 +37,7 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
-		GameServerStandIn server = GameServerStandIn.start(8080, 2L);
+		GameServerStandIn server = GameServerStandIn.start(8080, (long) Terminals.GAME_SERVER_GAME_ID);
 		try {
 			Activity menu = Robolectric.buildActivity(SplashActivity.class).setup().get();
 			ShadowLooper.idleMainLooper();

@@ -28,7 +28,7 @@ public class BetterRandom
 	
 	public static int random(int min, int max) {
 		// For example if min=0 max=10, then the interval will be (10000/10)
-		float f1 = 10000 / (max  - min);
+		float f1 = 10000f / (max  - min);
 
 		String rand = "";
 
@@ -63,9 +63,9 @@ public class BetterRandom
 
 	}	
 	
-	// last digit of the current time in milliseconds
+	// last digit of the next xorshift state
 	private static Integer getRandomDigit() {
-    	Long t=new Date().getTime();
+    	Long t=randomLong();
     	String s=t.toString();
     	s=s.substring(s.length()-1, s.length());
     	return Integer.parseInt(s);

@@ -57,7 +57,7 @@ public class Field {
 		if (a.size() == 1)
 			i = 0;
 		else
-			i = random.nextInt(a.size() - 1);
+			i = random.nextInt(a.size());
 
 		Direction d = a.get(i);
 

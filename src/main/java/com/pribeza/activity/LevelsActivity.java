@@ -328,6 +328,9 @@ default:
 
         String number;
 		int lastUnlockedLevel = Level.getLastUnlockedLevelNumber(difficulty);
+		// the tiles of the previous pass are replaced below, so they are released here
+		for (Bitmap b: bitmaps) b.recycle();
+		bitmaps.clear();
 
 		// Levels run from 1 to 100, and their views are found by the id names "lvl1" to "lvl100".
 		for (int i =1; i<101; i++) {
@@ -335,7 +338,7 @@ default:
             int resID = getResources().getIdentifier(prefix+number, "id",getPackageName());
             ImageView img = (ImageView) findViewById(resID);
             // Copies are made mutable so the Canvas can draw the number onto them. Each copy is
-            // kept in bitmaps so onDestroy can recycle it.
+            // kept in bitmaps so the next pass or onDestroy can recycle it.
             bitmaps.add(i<=lastUnlockedLevel?origin.copy(Bitmap.Config.RGB_565, true):gray.copy(Bitmap.Config.RGB_565,true));
             paint = i<=lastUnlockedLevel?paintUnlocked:paintLocked;
             canvas = new Canvas(bitmaps.get(bitmaps.size()-1));

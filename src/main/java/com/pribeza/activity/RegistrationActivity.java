@@ -211,11 +211,12 @@ public class RegistrationActivity  extends Activity  implements TextWatcher {
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 	}
 	public void afterTextChanged(Editable s) {
-		// drop the last typed character if it is not allowed
+		// drop the first character that is not allowed, wherever it was typed or pasted
 		if (!checkString(s.toString())) {
 			// Removing a character changes the Editable, so this watcher runs again and rechecks
 			// the shorter text.
-			s.delete(s.length() - 1, s.length());
+			int i = s.toString().replaceFirst("(?s)[^0-9a-zA-Z_].*", "").length();
+			s.delete(i, i + 1);
 		}
 		// OK stays enabled only while the nickname is non-empty. The empty string passes
 		// checkString.

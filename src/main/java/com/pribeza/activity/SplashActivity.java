@@ -1,6 +1,7 @@
 package com.pribeza.activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -280,14 +281,17 @@ public class SplashActivity extends Activity {
 	}
 
 	/**
-	 * startActivity throws ActivityNotFoundException when no installed app handles market: URIs.
+	 * When no installed app handles market: URIs, the tap does nothing.
 	 */
 	public void openOurProductions() {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		Uri data = Uri
 				.parse("market://search?q=pub:\"Example Studio\"");
 		intent.setData(data);
-		startActivity(intent);
+		try {
+			startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+		}
 	}
 
 	private void setSpeaker() {

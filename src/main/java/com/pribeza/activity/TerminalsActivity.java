@@ -114,8 +114,8 @@ public class TerminalsActivity extends Activity {
 	}
 
 	private void clockMeNormal() {
-		// Elapsed time since the last resume plus oldTime. startTime is only set in onResume,
-		// which must run before the first normal-mode tick.
+		// Elapsed time since the last start or resume plus oldTime, the time played before the
+		// last pause.
 		interval = new Date().getTime() - startTime.getTime() + oldTime;
 		txTime.setText(TimeTools.milisecondsToTimeString(interval));
 		
@@ -332,6 +332,8 @@ public class TerminalsActivity extends Activity {
 		if(resetTime) {
 			timeCorrection = (long) 0;
 			estimatedTime = Level.currentLevel.getEstimatedTime()+new Date().getTime();
+			startTime = new Date();
+			oldTime = (long) 0;
 			Level.currentLevel.setTimeout(false);
 			
 			txTime.setTextColor(Color.WHITE);
@@ -398,6 +400,7 @@ public class TerminalsActivity extends Activity {
 		
 		// startuje zegarek
 		estimatedTime = Level.currentLevel.getEstimatedTime()+new Date().getTime();
+		startTime = new Date();
 		clock.setRunning(true);
 		clock.run();
 
@@ -437,8 +440,10 @@ public class TerminalsActivity extends Activity {
 	protected void onPause() {
 	    clock.stop();    
 	    // Stores the wall-clock moment of pausing; onResume turns it into the paused duration and
-	    // moves the challenge deadline forward by that much.
+	    // moves the challenge deadline forward by that much. The time played since the last start
+	    // or resume goes to oldTime, where the normal-mode clock goes on from.
 	    timeCorrection = new Date().getTime();
+	    oldTime += timeCorrection - startTime.getTime();
 	    super.onPause();
 	}
 

@@ -71,10 +71,11 @@ public class Score {
 		long calcTime = this.movesCount; 
 		String outputPattern = "%%0%dd";
 
-		// "%%0%dd" formatted with 2 gives "%02d", a minimum width, so 5 ms prints "05".
+		// "%%0%dd" formatted with 2 gives "%02d", a minimum width; the milliseconds get 3, so 5 ms
+		// prints "005".
 		String format = String.format(outputPattern, 2);	
 		calcTime = calcTime / 1000;		
-		String milis = String.format(format, this.movesCount - calcTime * 1000);		
+		String milis = String.format(String.format(outputPattern, 3), this.movesCount - calcTime * 1000);		
 		String seconds = String.format(format, calcTime % 60);
 		String minutes = String.format(format, (calcTime % 3600) / 60);
 		String hours = String.format(format, calcTime / 3600);

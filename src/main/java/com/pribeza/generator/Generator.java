@@ -99,7 +99,7 @@ public class Generator {
 				int r = 0;
 				tmpField = heap.get(r);
 			} else {
-				int r = random.nextInt(heap.size() - 1);
+				int r = random.nextInt(heap.size());
 				tmpField = heap.get(r);
 			}
 			x = tmpField.getX();

@@ -579,14 +579,14 @@ public class Level {
 	}
 	
 	/**
-	 * Level 1 is never locked. Any other level is reported locked exactly when it has no solved
-	 * score.
+	 * Level 1 is never locked. Any other level is reported locked exactly when the level before it
+	 * has no solved score.
 	 */
 	public boolean isLocked(){
 		if (number==1) return false;
 		boolean result;
 		
-		result = !Scores.levelSolved(difficulty, number);
+		result = !Scores.levelSolved(difficulty, number - 1);
 		
 		return result;
 	}

@@ -98,7 +98,7 @@ public class Sprite {
                 if (i == 3)
                     canvas.drawLine(x, height + y, width + x, height + y, paint);
                 if (i == 4)
-                    canvas.drawLine(x, y, x, width + y, paint);
+                    canvas.drawLine(x, y, x, height + y, paint);
             }
         }
     }

@@ -26,7 +26,7 @@ public class TimeTools {
 		String format = String.format("%%0%dd", 2);
 		calcTime /=1000;
 		
-		String milis = String.format(format, miliseconds % 1000);
+		String milis = String.format("%03d", miliseconds % 1000);
 		String seconds = String.format(format, calcTime % 60);
 		// Minutes are taken within the hour and are not zero-padded; whole hours go to the hours
 		// field.
@@ -61,7 +61,7 @@ public class TimeTools {
 		long calcTime = miliseconds;
 		calcTime /=1000;
 		
-		milis = String.format(format, miliseconds % 1000);
+		milis = String.format("%03d", miliseconds % 1000);
 		seconds = String.format(format, calcTime % 60);
 		Integer q = (int)((calcTime % 3600) / 60);
 		

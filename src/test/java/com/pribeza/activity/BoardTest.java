@@ -18,6 +18,7 @@ import com.pribeza.db.Scores;
 import com.pribeza.level.Level;
 import com.pribeza.sprites.Sprite;
 import com.pribeza.surface.TerminalsSurfaceView;
+import com.pribeza.tools.TimeTools;
 import com.ralvavel.api.GSPlayer;
 import com.ralvavel.api.GameServer;
 
@@ -187,6 +188,8 @@ public class BoardTest extends RobolectricBase {
 		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 		answer(SECOND);
 		assertTrue(activity.isFinishing());
+		assertEquals("0:01.0", TimeTools.milisecondsToTimeString(1045L));
+		assertEquals("01:0:01.045", TimeTools.milisecondsToTimeString(3601045L, true, true, false));
 	}
 
 	@Test
@@ -197,6 +200,17 @@ public class BoardTest extends RobolectricBase {
 		Thread.sleep(300);
 		controller.resume();
 		assertTrue(activity.estimatedTime - deadline >= 300);
+	}
+
+	@Test
+	public void inNormalModeTheClockCountsUpFromTheStart() {
+		Terminals.gameMode = Terminals.GameMode.normal;
+		try {
+			open(Level.Difficulty.a1, 3);
+			assertTrue(((TextView) activity.findViewById(R.id.time)).getText().toString().startsWith("0:00."));
+		} finally {
+			Terminals.gameMode = Terminals.GameMode.challenge;
+		}
 	}
 
 	@Test

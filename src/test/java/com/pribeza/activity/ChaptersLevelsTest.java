@@ -15,6 +15,7 @@ import com.pribeza.level.Level;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Date;
 
@@ -50,25 +51,35 @@ public class ChaptersLevelsTest extends RobolectricBase {
 		assertEquals("a2", next.getStringExtra("difficulty"));
 	}
 
+	static Bitmap tileBitmap(LevelsActivity levels, int n) {
+		ImageView v = levels.findViewById(levels.getResources().getIdentifier("lvl" + n, "id", levels.getPackageName()));
+		return ((BitmapDrawable) v.getDrawable()).getBitmap();
+	}
+
 	/** The resource a tile's bitmap was copied from. */
 	static int tileOf(LevelsActivity levels, int n) {
-		ImageView v = levels.findViewById(levels.getResources().getIdentifier("lvl" + n, "id", levels.getPackageName()));
-		Bitmap copied = shadowOf(((BitmapDrawable) v.getDrawable()).getBitmap()).getCreatedFromBitmap();
-		return shadowOf(copied).getCreatedFromResId();
+		return shadowOf(shadowOf(tileBitmap(levels, n)).getCreatedFromBitmap()).getCreatedFromResId();
 	}
 
 	@Test
 	public void levelsUnlockUpToTheFirstUnsolvedOneAndShowTheBestMoves() throws Exception {
 		solved(Level.Difficulty.a1, 1, 3, 9);
 		Scores.saveScore(new Score(1, Level.Difficulty.a1, new Date(), false, 4));
-		LevelsActivity levels = Robolectric.buildActivity(LevelsActivity.class,
-				new Intent().putExtra("difficulty", "a1")).setup().get();
+		ActivityController<LevelsActivity> controller = Robolectric.buildActivity(LevelsActivity.class,
+				new Intent().putExtra("difficulty", "a1")).setup();
+		LevelsActivity levels = controller.get();
 		waitFor(() -> text(levels, R.id.worldRecord1).length() > 0);
 		assertEquals("MR: 4", text(levels, R.id.worldRecord1));
 		assertEquals("MR: 9", text(levels, R.id.worldRecord3));
 		assertEquals("MR: 0", text(levels, R.id.worldRecord4));
 		assertEquals(R.drawable.level_easy, tileOf(levels, 4));
 		assertEquals(R.drawable.level_gray, tileOf(levels, 5));
+		assertFalse(new Level(4, Level.Difficulty.a1).isLocked());
+		assertTrue(new Level(5, Level.Difficulty.a1).isLocked());
+		Bitmap shown = tileBitmap(levels, 1);
+		controller.pause().resume();
+		assertTrue("tiles replaced on return are released", shown.isRecycled());
+		assertFalse(tileBitmap(levels, 1).isRecycled());
 
 		levels.findViewById(R.id.lvl5).performClick();
 		assertNull("a locked level does not open", shadowOf(levels).getNextStartedActivity());

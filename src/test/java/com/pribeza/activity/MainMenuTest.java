@@ -53,6 +53,9 @@ public class MainMenuTest extends RobolectricBase {
 
 		menu.findViewById(R.id.our_games).performClick();
 		assertTrue(opened(menu).startsWith("market://search?q="));
+		shadowOf(menu.getApplication()).checkActivities(true);
+		menu.findViewById(R.id.our_games).performClick();
+		assertNull("no store app: the menu stays", opened(menu));
 
 		menu.findViewById(R.id.exit).performClick();
 		assertTrue(menu.isFinishing());

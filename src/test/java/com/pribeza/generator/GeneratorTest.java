@@ -1,5 +1,7 @@
 package com.pribeza.generator;
 
+import com.pribeza.BetterRandom;
+import com.pribeza.Direction;
 import com.pribeza.Edge;
 import com.pribeza.Field;
 
@@ -8,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayDeque;
+import java.util.EnumSet;
 
 import static org.junit.Assert.*;
 
@@ -54,5 +57,16 @@ public class GeneratorTest {
 			}
 			assertEquals(n * n, reached);
 		}
+	}
+
+	@Test
+	public void randomPicksReachTheLastCandidateAndStayInTheirRange() {
+		EnumSet<Direction> firstPicks = EnumSet.noneOf(Direction.class);
+		for (int i = 0; i < 200; i++)
+			firstPicks.add(new Field().getRandomUncheckedDirection());
+		assertEquals(EnumSet.allOf(Direction.class), firstPicks);
+		assertEquals(7, BetterRandom.random(7, 7));
+		int wide = BetterRandom.random(0, 20000);
+		assertTrue(wide >= 0 && wide < 20000);
 	}
 }

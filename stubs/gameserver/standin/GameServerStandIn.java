@@ -70,7 +70,7 @@ public class GameServerStandIn {
 		}
 	}
 
-	private final Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd hh:mm:ss.S").create();
+	private final Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss.S").create();
 	private final Set<Long> games;
 	private final Map<String, Player> players = new LinkedHashMap<String, Player>();
 	private final List<Score> scores = new ArrayList<Score>();

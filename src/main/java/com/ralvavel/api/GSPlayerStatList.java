@@ -33,7 +33,7 @@ public class GSPlayerStatList
 		ObjectMapper mapper = new ObjectMapper();
 		// A new formatter is made on each call because SimpleDateFormat is not thread-safe. Dates
 		// in the JSON must match this pattern.
-		SimpleDateFormat format = new SimpleDateFormat( "yyyy-MM-dd hh:mm:ss.S" );
+		SimpleDateFormat format = new SimpleDateFormat( "yyyy-MM-dd HH:mm:ss.S" );
 		mapper.setDateFormat( format );
 		// Failures are only printed, so the caller gets null here too, just as for null input.
 		try

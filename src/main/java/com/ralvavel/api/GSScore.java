@@ -108,7 +108,7 @@ public class GSScore
 			return s;
 		}
 		ObjectMapper mapper = new ObjectMapper();
-		mapper.setDateFormat( new SimpleDateFormat( "yyyy-MM-dd hh:mm:ss.S" ) );
+		mapper.setDateFormat( new SimpleDateFormat( "yyyy-MM-dd HH:mm:ss.S" ) );
 		try
 		{
 			s = mapper.readValue( json, GSScore.class );

@@ -31,7 +31,7 @@ public class GSScoreList
 		ObjectMapper mapper = new ObjectMapper();
 		// Dates in the response must match this pattern. The formatter is made on each call rather
 		// than shared.
-		SimpleDateFormat format = new SimpleDateFormat( "yyyy-MM-dd hh:mm:ss.S" );
+		SimpleDateFormat format = new SimpleDateFormat( "yyyy-MM-dd HH:mm:ss.S" );
 		mapper.setDateFormat( format );
 		// Parse and mapping errors are printed and swallowed, so callers must treat a null result
 		// as failure.

@@ -263,6 +263,9 @@ public class GameServer implements IGameServer {
 		cc.add(PARAMETER_LIMIT, Integer.valueOf(limit).toString());
 
 		String jason = getStringFromURL(cc.getCommand(SERVER_PATH + "/" + SERVLET_NAME));
+		if (jason == null){
+			return null;
+		}
 		GSScoreList scores = GSScoreList.fromJSON(jason);
 		return scores.getList();
 	}
@@ -283,6 +286,9 @@ public class GameServer implements IGameServer {
 		cc.add(PARAMETER_LIMIT, Integer.valueOf(limit).toString());
 
 		String jason = getStringFromURL(cc.getCommand(SERVER_PATH + "/" + SERVLET_NAME));
+		if (jason == null){
+			return null;
+		}
 		GSScoreList scores = GSScoreList.fromJSON(jason);
 		return scores.getList();
 
@@ -373,6 +379,9 @@ public class GameServer implements IGameServer {
 		CommandConstructor cc = new CommandConstructor();
 		cc.add(COMMAND_STRING,COMMAND_GET_COUNTRIES);
 		String jason = getStringFromURL(cc.getCommand(SERVER_PATH + "/" + SERVLET_NAME));
+		if (jason == null){
+			return null;
+		}
 		
 		GSCountries countries = GSCountries.fromJSON(jason);
 		return countries.getList();
@@ -468,6 +477,9 @@ public class GameServer implements IGameServer {
 		cc.add(PARAMETER_CHAPTER, Integer.valueOf(chapter).toString());
 		cc.add(PARAMETER_LIMIT, Integer.valueOf(limit).toString());
 		String jason = getStringFromURL(cc.getCommand(SERVER_PATH + "/" + SERVLET_NAME));
+		if (jason == null){
+			return null;
+		}
 		List<GSScore> list = GSScoreList.fromJSON(jason).getList();
 		GSPlayersList pl = new GSPlayersList();
 		pl.setList(new ArrayList<GSPlayer>());
@@ -515,6 +527,9 @@ public class GameServer implements IGameServer {
 		cc.add(PARAMETER_GAME_ID, Integer.valueOf(gameid).toString());
 		cc.add(PARAMETER_LIMIT, Integer.valueOf(limit).toString());
 		String jason = getStringFromURL(cc.getCommand(SERVER_PATH + "/" + SERVLET_NAME));
+		if (jason == null){
+			return null;
+		}
 		List<GSScore> list = GSScoreList.fromJSON(jason).getList();
 		GSPlayersList pl = new GSPlayersList();
 		pl.setList(new ArrayList<GSPlayer>());

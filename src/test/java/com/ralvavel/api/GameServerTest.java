@@ -6,6 +6,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import static org.junit.Assert.*;
@@ -51,7 +52,10 @@ public class GameServerTest extends RobolectricBase {
 		assertEquals(0, gs.getScores(ana, 2, GAME, 10).size());
 		GSScore second = gs.getScore(ana, 1, 2, GAME);
 		assertEquals(5, second.getPoints());
-		assertNotNull(second.getDatetime());
+		assertTrue("stored now", Math.abs(second.getDatetime().getTime() - System.currentTimeMillis()) < 60000);
+		Calendar noon = Calendar.getInstance();
+		noon.setTime(GSScoreList.fromJSON("{\"list\":[{\"datetime\":\"2026-12-17 12:30:00.0\"}]}").getList().get(0).getDatetime());
+		assertEquals(12, noon.get(Calendar.HOUR_OF_DAY));
 		assertEquals(5, gs.getScore(second.getId()).getPoints());
 		assertEquals(List.of(3, 7), points(gs.getScores(1, 1, GAME, 10)));
 		assertEquals(3, gs.getBestScore(1, 1, GAME).getPoints());
@@ -83,5 +87,17 @@ public class GameServerTest extends RobolectricBase {
 		assertNull(gs.getMessage());
 		server.setMessage("Servers down at noon");
 		assertEquals("Servers down at noon", gs.getMessage().getText());
+	}
+
+	@Test
+	public void withTheServerDownTheListsAreNull() {
+		server.stop();
+		server = null;
+		GSCountry germany = new GSCountry("Germany", "DE");
+		assertNull(gs.getScores(germany, GAME, 10));
+		assertNull(gs.getScores(1, 1, GAME, 10));
+		assertNull(gs.getCountries());
+		assertNull(gs.getBestPlayers(1, 1, GAME, 10));
+		assertNull(gs.getBestPlayers(germany, 1, 1, GAME, 10));
 	}
 }

@@ -306,7 +306,7 @@ public class ChaptersActivity extends Activity {
 			break;
 		}
 		
-		Sound.play(2);
+		Sound.play(Sound.MSG_PLAY_BUTTON);
 
 		Intent i = new Intent(this, LevelsActivity.class);
 		Bundle b = new Bundle();

@@ -377,7 +377,7 @@ default:
      */
     private void runLevel(int LevelNumber,Level.Difficulty runLevelDifficulty) {
 
-    	Sound.play(2);
+    	Sound.play(Sound.MSG_PLAY_BUTTON);
     	Intent i = new Intent(activity,TerminalsActivity.class);
 
 		Bundle b = new Bundle();

@@ -177,7 +177,7 @@ public class SplashActivity extends Activity {
 	}
 
 	protected void stats() {
-		Sound.play(2);
+		Sound.play(Sound.MSG_PLAY_BUTTON);
 		if (Player.getNick().equals("@local@")) {
 			Messages.Notify(getString(R.string.cannot_use_player_stats), this);
 			btnStats.setImageBitmap(Terminals.getBitmap(R.drawable.stats));
@@ -188,25 +188,25 @@ public class SplashActivity extends Activity {
 	}
 
 	protected void setup() {
-		Sound.play(2);
+		Sound.play(Sound.MSG_PLAY_BUTTON);
 		Intent i = new Intent(this, Preferences.class);
 		startActivityForResult(i, 0);
 	}
 
 	protected void help() {
-		Sound.play(2);
+		Sound.play(Sound.MSG_PLAY_BUTTON);
 		Intent i = new Intent(this, HelpActivity.class);
 		startActivityForResult(i, 0);
 	}
 
 	protected void about() {
-		Sound.play(2);
+		Sound.play(Sound.MSG_PLAY_BUTTON);
 		Intent i = new Intent(this, AboutActivity.class);
 		startActivityForResult(i, 0);
 	}
 
 	protected void play() {
-		Sound.play(2);
+		Sound.play(Sound.MSG_PLAY_BUTTON);
 		Intent i = new Intent(this, ChaptersActivity.class);
 		startActivityForResult(i, 0);
 	}

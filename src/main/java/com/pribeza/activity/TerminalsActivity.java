@@ -142,7 +142,7 @@ public class TerminalsActivity extends Activity {
 				clock.stop();
 				txTime.setText(getString(R.string.timeout));
 				txTime.setTextColor(Color.BLACK);
-				Sound.play(3);
+				Sound.play(Sound.MSG_PLAY_FAILED);
 			} else {
 				txTime.setText(TimeTools.milisecondsToTimeString(interval));
 				this.TerminalsSurfaceView.setTimeToDraw(TimeTools.milisecondsToTimeString(interval));
@@ -159,7 +159,7 @@ public class TerminalsActivity extends Activity {
 		// obsluga kontrolki kierunku
 		imgDirection.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				Sound.play(2);
+				Sound.play(Sound.MSG_PLAY_BUTTON);
 				Animation.setGlobalDirection(Animation.getOppositeToGlobaDirection());
 				setDirection();
 			}
@@ -175,7 +175,7 @@ public class TerminalsActivity extends Activity {
 					// Reset acts on press, not release, and always resets the clock too.
 					case MotionEvent.ACTION_DOWN:
 				
-						Sound.play(2);
+						Sound.play(Sound.MSG_PLAY_BUTTON);
 						imgReset.setImageBitmap(Terminals.getBitmap(R.drawable.reset_a));
 						Restart(true);
 						break;
@@ -202,7 +202,7 @@ public class TerminalsActivity extends Activity {
 				switch (action) {
 					case MotionEvent.ACTION_DOWN:
 				
-						Sound.play(6);
+						Sound.play(Sound.MSG_PLAY_UNDO);
 						imgUndo.setImageBitmap(Terminals.getBitmap(R.drawable.undo_a));
 						undo();
 						break;
@@ -302,7 +302,7 @@ public class TerminalsActivity extends Activity {
 					this, 
 					solvedHandler
 			);
-			Sound.play(4);
+			Sound.play(Sound.MSG_PLAY_RECORD);
 		}
 		if(Level.currentLevel.getNumber()==100) {
 			Messages.MessageBoxInfo(
@@ -311,7 +311,7 @@ public class TerminalsActivity extends Activity {
 						this,
 						difficultyCompleteHandler
 			);
-			Sound.play(4);
+			Sound.play(Sound.MSG_PLAY_RECORD);
 		}
 		
 	}

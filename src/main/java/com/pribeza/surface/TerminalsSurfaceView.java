@@ -231,7 +231,7 @@ public class TerminalsSurfaceView extends SurfaceView implements SurfaceHolder.C
         Level l = Level.currentLevel;
         // Every cell inside the board must hold a sprite, or touch would be called on null.
         tmpSprite = l.getSprite(x, y);
-        Sound.play(5);
+        Sound.play(Sound.MSG_PLAY_TAP);
         tmpSprite.touch();
     }
 

@@ -197,7 +197,7 @@ public class StatsPlayerActivity extends Activity {
 	private void getPlayers() {
 		
 		GameServer gs = new GameServer(this);
-		plist = gs.getPlayersStat(2,  NUMBER_OF_RECORDS);
+		plist = gs.getPlayersStat(Terminals.GAME_SERVER_GAME_ID, NUMBER_OF_RECORDS);
 
 	}
 

@@ -7,6 +7,7 @@ import com.ralvavel.api.GSGame;
 import com.ralvavel.api.GSPlayer;
 import com.ralvavel.api.GSScore;
 import com.ralvavel.api.GameServer;
+import com.pribeza.Terminals;
 import com.pribeza.level.Level;
 
 import java.util.ArrayList;
@@ -127,7 +128,7 @@ public class Scores {
 			Log.v(Scores.LOG, "Nie znaleziono gracza");
 			return false;
 		}
-		GSGame game = gs.getGame(2L);					
+		GSGame game = gs.getGame((long) Terminals.GAME_SERVER_GAME_ID);					
 		if (game == null) {			
 			return false;
 		}

@@ -675,7 +675,7 @@ public class Level {
 		if (GameServer.isEnableSync() && (forceUpdate || lastUpdate == 0 || System.currentTimeMillis() - lastUpdate > UPDATE_INTERVAL)){
 			Log.v(LOG, "Proba sciagniecia wyniku.");
 			GameServer gs = new GameServer();
-			GSScore s = gs.getBestScore(getDifficultyInt(), number, 2);
+			GSScore s = gs.getBestScore(getDifficultyInt(), number, Terminals.GAME_SERVER_GAME_ID);
 			if (s!=null){
 				this.worldRecord = Integer.valueOf(s.getPoints()).toString();
 				this.worldRecordValue = s.getPoints();
@@ -718,7 +718,7 @@ public class Level {
 		} else {
 			Log.v(LOG, "Proba sciagniecia wyniku.");
 			GameServer gs = new GameServer();
-			GSScore s = gs.getBestScore(getDifficultyInt(difficulty), number, 2);
+			GSScore s = gs.getBestScore(getDifficultyInt(difficulty), number, Terminals.GAME_SERVER_GAME_ID);
 			if (s!=null){
 				Log.v(LOG, "Wynik sciagniety.");
 				result = s.getPoints();

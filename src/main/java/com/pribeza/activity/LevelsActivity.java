@@ -453,7 +453,7 @@ default:
 	   * the UI thread, with mr[i-1] holding level i.
 	   */
 	  public class LoadMR extends AsyncTask<String,Void,Boolean>{
-		  private Integer mr[] = new Integer[100];
+		  private Integer mr[] = new Integer[Level.LEVELS_COUNT];
 
 	   @Override
 	   protected void onPreExecute(){

@@ -285,7 +285,7 @@ public class TerminalsActivity extends Activity {
 		
 		// Levels below 100 offer continue or restart; level 100 ends the difficulty with a single
 		// info dialog.
-		if (Level.currentLevel.getNumber() <100) {
+		if (Level.currentLevel.getNumber() < Level.LEVELS_COUNT) {
 			String s = "";
 			if(newRecord) {
 				s+=getString(R.string.new_record)+"\n";
@@ -304,7 +304,7 @@ public class TerminalsActivity extends Activity {
 			);
 			Sound.play(Sound.MSG_PLAY_RECORD);
 		}
-		if(Level.currentLevel.getNumber()==100) {
+		if(Level.currentLevel.getNumber()==Level.LEVELS_COUNT) {
 			Messages.MessageBoxInfo(
 					getString(R.string.congratulations_title), 
 						getString(R.string.difficulty_complete), 

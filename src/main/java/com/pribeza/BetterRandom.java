@@ -28,7 +28,7 @@ public class BetterRandom
 	
 	public static int random(int min, int max) {
 		// For example if min=0 max=10, then the interval will be (10000/10)
-		float f1 = 10000f / (max  - min);
+		float interval = 10000f / (max  - min);
 
 		String rand = "";
 
@@ -39,7 +39,7 @@ public class BetterRandom
 				
 		float x = (float) Integer.parseInt(rand);
 
-		x = x / f1;
+		x = x / interval;
 		
 		return (int) x + min;
 
@@ -47,7 +47,7 @@ public class BetterRandom
 
 	private static int getRandom(int min, int max) {
 		// For example if min=0 max=10, then the interval will be (10000/11)
-		float f1 = 10000 / (max + 1 - min);
+		float interval = 10000 / (max + 1 - min);
 
 		String rand = "";
 
@@ -57,7 +57,7 @@ public class BetterRandom
 				
 		float x = (float) Integer.parseInt(rand);
 
-		x = x / f1;
+		x = x / interval;
 		
 		return (int) x;
 

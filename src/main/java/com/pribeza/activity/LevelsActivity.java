@@ -83,9 +83,9 @@ int tabNumber = 0;
 
 	            int resID = getResources().getIdentifier("worldRecord"+number, "id", getPackageName());
 
-	            TextView T = (TextView) findViewById(resID);
+	            TextView recordView = (TextView) findViewById(resID);
 
-	            T.setText(Level.currentLevel.getWorldRecordValue(true));
+	            recordView.setText(Level.currentLevel.getWorldRecordValue(true));
 			}
 		};
 
@@ -464,8 +464,8 @@ default:
 
 		   for (int i=1; i<101;i++) {
 	        int resID = getResources().getIdentifier("worldRecord"+i, "id", getPackageName());
-	            TextView T = (TextView) findViewById(resID);
-	            T.setText((getString(R.string.mr).toUpperCase()+": "+mr[i-1].toString()));
+	            TextView recordView = (TextView) findViewById(resID);
+	            recordView.setText((getString(R.string.mr).toUpperCase()+": "+mr[i-1].toString()));
 			   }
 
 	   }

@@ -63,7 +63,7 @@ public class TerminalsActivity extends Activity {
 	 * milliseconds after onResume.
 	 */
 	Long timeCorrection = (long) 0;
-	TerminalsSurfaceView TerminalsSurfaceView;
+	TerminalsSurfaceView surfaceView;
 	private Handler handler = new Handler();
 	
 	/** Called when the activity is first created. */
@@ -145,7 +145,7 @@ public class TerminalsActivity extends Activity {
 				Sound.play(Sound.MSG_PLAY_FAILED);
 			} else {
 				txTime.setText(TimeTools.milisecondsToTimeString(interval));
-				this.TerminalsSurfaceView.setTimeToDraw(TimeTools.milisecondsToTimeString(interval));
+				this.surfaceView.setTimeToDraw(TimeTools.milisecondsToTimeString(interval));
 			}
 		}
 	}
@@ -160,7 +160,7 @@ public class TerminalsActivity extends Activity {
 		imgDirection.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				Sound.play(Sound.MSG_PLAY_BUTTON);
-				Animation.setGlobalDirection(Animation.getOppositeToGlobaDirection());
+				Animation.setGlobalDirection(Animation.getOppositeToGlobalDirection());
 				setDirection();
 			}
 		});
@@ -341,7 +341,7 @@ public class TerminalsActivity extends Activity {
 			clock.run();
 		}
 		
-		this.TerminalsSurfaceView.setShowSolved(false);   
+		this.surfaceView.setShowSolved(false);   
 		
 		Integer mr = Level.currentLevel.getMyRecord();
 		txMr.setText(getString(R.string.mr)+": "+mr.toString());
@@ -365,7 +365,7 @@ public class TerminalsActivity extends Activity {
 		Integer mr = Level.currentLevel.getMyRecord();
 		txMr.setText(getString(R.string.mr)+": "+mr.toString());
  
-		TerminalsSurfaceView = (TerminalsSurfaceView) this.findViewById(R.id.board);
+		surfaceView = (TerminalsSurfaceView) this.findViewById(R.id.board);
 		Terminals.getInstance().setSolvedHandler(solvedHandler);
 		Terminals.getInstance().setMovesHandler(movesHandler);
 		
@@ -393,7 +393,7 @@ public class TerminalsActivity extends Activity {
 		txMr.setBackgroundColor(c);
 		txWr.setBackgroundColor(c);
 		((LinearLayout) this.findViewById(R.id.navigation)).setBackgroundColor(c);
-		TerminalsSurfaceView.setBackgroundColor(c);  
+		surfaceView.setBackgroundColor(c);  
 		
 		this.txLevel.setText(StringTools.IntToString(Level.currentLevel.getNumber()));
 		
@@ -612,8 +612,8 @@ public class TerminalsActivity extends Activity {
 	    } 
 	 
 	    @Override
-	    protected void onPostExecute(Boolean sucess) {
-	    	if(sucess) {
+	    protected void onPostExecute(Boolean success) {
+	    	if(success) {
 	    		Messages.CloseProgress(activity);
 	    	}
 	    }

@@ -11,8 +11,8 @@ import java.util.Random;
 public class Generator {
 	ArrayList<Field> heap = new ArrayList<Field>();
 	Field[][] fields;
-	Field tmpField;
-	Field tmpField1;
+	Field field;
+	Field neighbour;
 	int x, y;
 	Random random = new Random();
 	int boardWidth, boardHeight;
@@ -97,87 +97,87 @@ public class Generator {
 			Log.v("HEAP", ((Integer)heap.size()).toString());
 			if (heap.size() == 1) {
 				int r = 0;
-				tmpField = heap.get(r);
+				field = heap.get(r);
 			} else {
 				int r = random.nextInt(heap.size());
-				tmpField = heap.get(r);
+				field = heap.get(r);
 			}
-			x = tmpField.getX();
-			y = tmpField.getY();
+			x = field.getX();
+			y = field.getY();
 			// Stepping by one is in range only because border sides were marked checked in init
 			// and are never offered as unchecked.
-			switch (tmpField.getRandomUncheckedDirection()) {
+			switch (field.getRandomUncheckedDirection()) {
 			case left:
 				x--;
-				tmpField1 = fields[x][y];
+				neighbour = fields[x][y];
 				// The neighbour's facing side is checked whatever happens next. If it already
 				// joined the maze, both facing sides are set; otherwise it joins and the sides
 				// stay unset.
-				tmpField1.getEdge().setRightChecked(true);
-				if (tmpField1.isMaze()) {
-					tmpField.getEdge().setLeft(true);
-					tmpField1.getEdge().setRight(true);
+				neighbour.getEdge().setRightChecked(true);
+				if (neighbour.isMaze()) {
+					field.getEdge().setLeft(true);
+					neighbour.getEdge().setRight(true);
 				} else
-					tmpField1.setMaze(true);
+					neighbour.setMaze(true);
 				// The current field is dropped once all its sides are checked, and so is the
 				// neighbour.
-				if (tmpField.getEdge().isChecked())
-					heap.remove(tmpField);
-				if (tmpField1.getEdge().isChecked())
-					heap.remove(tmpField1);
+				if (field.getEdge().isChecked())
+					heap.remove(field);
+				if (neighbour.getEdge().isChecked())
+					heap.remove(neighbour);
 				// A neighbour with sides left to check is queued, but only once; the contains test
 				// keeps out duplicates.
-				if (!tmpField1.getEdge().isChecked() && !heap.contains(tmpField1))
-					heap.add(tmpField1);
+				if (!neighbour.getEdge().isChecked() && !heap.contains(neighbour))
+					heap.add(neighbour);
 			
 				break;
 			case right:
 				x++;
-				tmpField1 = fields[x][y];
-				tmpField1.getEdge().setLeftChecked(true);
-				if (tmpField1.isMaze()) {
-					tmpField.getEdge().setRight(true);
-					tmpField1.getEdge().setLeft(true);
+				neighbour = fields[x][y];
+				neighbour.getEdge().setLeftChecked(true);
+				if (neighbour.isMaze()) {
+					field.getEdge().setRight(true);
+					neighbour.getEdge().setLeft(true);
 				} else
-					tmpField1.setMaze(true);
-				if (tmpField.getEdge().isChecked())
-					heap.remove(tmpField);
-				if (tmpField1.getEdge().isChecked())
-					heap.remove(tmpField1);
-				if (!tmpField1.getEdge().isChecked() && !heap.contains(tmpField1))
-					heap.add(tmpField1);
+					neighbour.setMaze(true);
+				if (field.getEdge().isChecked())
+					heap.remove(field);
+				if (neighbour.getEdge().isChecked())
+					heap.remove(neighbour);
+				if (!neighbour.getEdge().isChecked() && !heap.contains(neighbour))
+					heap.add(neighbour);
 				break;
 			case top:
 				y--;
-				tmpField1 = fields[x][y];
-				tmpField1.getEdge().setBottomChecked(true);
-				if (tmpField1.isMaze()) {
-					tmpField.getEdge().setTop(true);
-					tmpField1.getEdge().setBottom(true);
+				neighbour = fields[x][y];
+				neighbour.getEdge().setBottomChecked(true);
+				if (neighbour.isMaze()) {
+					field.getEdge().setTop(true);
+					neighbour.getEdge().setBottom(true);
 				} else
-					tmpField1.setMaze(true);
-				if (tmpField.getEdge().isChecked())
-					heap.remove(tmpField);
-				if (tmpField1.getEdge().isChecked())
-					heap.remove(tmpField1);
-				if (!tmpField1.getEdge().isChecked() && !heap.contains(tmpField1))
-					heap.add(tmpField1);
+					neighbour.setMaze(true);
+				if (field.getEdge().isChecked())
+					heap.remove(field);
+				if (neighbour.getEdge().isChecked())
+					heap.remove(neighbour);
+				if (!neighbour.getEdge().isChecked() && !heap.contains(neighbour))
+					heap.add(neighbour);
 				break;
 			case bottom:
 				y++;
-				tmpField1 = fields[x][y];
-				tmpField1.getEdge().setTopChecked(true);
-				if (tmpField1.isMaze()) {
-					tmpField.getEdge().setBottom(true);
-					tmpField1.getEdge().setTop(true);
+				neighbour = fields[x][y];
+				neighbour.getEdge().setTopChecked(true);
+				if (neighbour.isMaze()) {
+					field.getEdge().setBottom(true);
+					neighbour.getEdge().setTop(true);
 				} else
-					tmpField1.setMaze(true);
-				if (tmpField.getEdge().isChecked())
-					heap.remove(tmpField);
-				if (tmpField1.getEdge().isChecked())
-					heap.remove(tmpField1);
-				if (!tmpField1.getEdge().isChecked() && !heap.contains(tmpField1))
-					heap.add(tmpField1);
+					neighbour.setMaze(true);
+				if (field.getEdge().isChecked())
+					heap.remove(field);
+				if (neighbour.getEdge().isChecked())
+					heap.remove(neighbour);
+				if (!neighbour.getEdge().isChecked() && !heap.contains(neighbour))
+					heap.add(neighbour);
 	
 				break;
 			}
@@ -185,11 +185,11 @@ public class Generator {
 		return;
 	}
 
-	private void setHeap(Field tmpField, Field tmpField1) {
-		if (tmpField.getEdge().isChecked())
-			heap.remove(tmpField);
-		if (!tmpField1.getEdge().isChecked() && !heap.contains(tmpField1))
-			heap.add(tmpField1);
+	private void setHeap(Field field, Field neighbour) {
+		if (field.getEdge().isChecked())
+			heap.remove(field);
+		if (!neighbour.getEdge().isChecked() && !heap.contains(neighbour))
+			heap.add(neighbour);
 	}
 
 	public int getBoardWidth() {

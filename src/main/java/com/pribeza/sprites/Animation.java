@@ -246,7 +246,7 @@ public class Animation {
 	/**
 	 * When globalDirection is still null this returns cw, because null does not equal cw.
 	 */
-	public static Direction getOppositeToGlobaDirection() {
+	public static Direction getOppositeToGlobalDirection() {
 		return (globalDirection == Direction.cw ? Direction.ccw : Direction.cw);
 	}
 	public static Direction getOppositeDirection(Direction d) {

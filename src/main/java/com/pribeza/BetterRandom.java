@@ -19,7 +19,7 @@ public class BetterRandom
 		// For example if min=0 max=10, then the interval will be (100000000/11)
 		float interval = 100000000 / (max + 1 - min);
 
-		float x = (float) Integer.parseInt(rand);
+		float x = Integer.parseInt(rand);
 
 		x = x / interval;
 
@@ -37,7 +37,7 @@ public class BetterRandom
     	String s=t.toString();
     	rand=s.substring(s.length()-4, s.length());
 				
-		float x = (float) Integer.parseInt(rand);
+		float x = Integer.parseInt(rand);
 
 		x = x / interval;
 		
@@ -55,7 +55,7 @@ public class BetterRandom
     	String s=t.toString();
     	rand=s.substring(s.length()-4, s.length());
 				
-		float x = (float) Integer.parseInt(rand);
+		float x = Integer.parseInt(rand);
 
 		x = x / interval;
 		

@@ -91,7 +91,7 @@ public class Edge {
 	 * thousands. Top plus right gives "1001", and no sides gives "0000", always four characters.
 	 */
 	public String getEdgeNumber() {
-	    Integer i = new Integer(0);
+	    int i = 0;
 	    
 	    if (top)
 	    	i+=1;

@@ -108,7 +108,6 @@ int tabNumber = 0;
         difficulty = Level.Difficulty.a1;
         Bundle b = this.getIntent().getExtras();
         if (b != null) {
-        b.getString("difficulty");
         difficulty = Level.getDifficulty( b.getString("difficulty"));
         }
 
@@ -142,8 +141,8 @@ int tabNumber = 0;
         paint = null;
         // Text size follows the tile width. For a 60 px tile this gives 40.2 px for one or two
         // digits and 33.6 px for "100".
-        fontSize =(float)(0.67*(float)Terminals.getBitmap(R.drawable.level_easy).getWidth());
-        fontSize3 =  (float)(0.56 *(double)Terminals.getBitmap(R.drawable.level_easy).getWidth());
+        fontSize =(float)(0.67*Terminals.getBitmap(R.drawable.level_easy).getWidth());
+        fontSize3 =  (float)(0.56 *Terminals.getBitmap(R.drawable.level_easy).getWidth());
         paintUnlocked.setTextSize(fontSize);
         paintLocked.setTextSize(fontSize);
         origin = null;
@@ -473,9 +472,6 @@ default:
 	   @Override
 	   protected Boolean doInBackground(String... args){
 		   for (int i=1; i<101;i++) {
-	            Message m = new Message();
-	            Bundle b=new Bundle();
-	            b.putInt("number", i);
 	            Score s = Scores.loadScore(difficulty, i);
 	            // A level with no saved score shows 0.
 	            Integer moves = s==null?0:s.getMovesCount();

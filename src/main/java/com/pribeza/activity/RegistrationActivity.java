@@ -37,7 +37,7 @@ public class RegistrationActivity  extends Activity  implements TextWatcher {
 	TextView nickNameTextView;
 	Spinner spinner;
 
-	Button ok;;
+	Button ok;
 	/**
 	 * Closes the screen only after the success message box reports "ok" in "mbResult".
 	 */

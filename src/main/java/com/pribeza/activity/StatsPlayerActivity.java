@@ -53,7 +53,6 @@ public class StatsPlayerActivity extends Activity {
 		// Without extras, difficulty stays null and levelNumber stays 0.
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
-			extras.getString("difficulty");
 			this.difficulty = Level.getDifficulty(extras
 					.getString("difficulty"));
 			this.levelNumber = extras.getInt("levelNumber", 0);

@@ -57,12 +57,12 @@ public class TerminalsActivity extends Activity {
 	 */
 	Long estimatedTime;
 	Long interval;
-	Long oldTime = (long) 0;
+	Long oldTime = 0L;
 	/**
 	 * Holds a pause timestamp between onPause and onResume, and the paused duration in
 	 * milliseconds after onResume.
 	 */
-	Long timeCorrection = (long) 0;
+	Long timeCorrection = 0L;
 	TerminalsSurfaceView surfaceView;
 	private Handler handler = new Handler();
 	
@@ -86,7 +86,6 @@ public class TerminalsActivity extends Activity {
  		
 		// Without extras the board opens level 0 at difficulty a1.
 		if(b!=null) {
-			b.getString("difficulty");
 			difficulty = Level.getDifficulty(b.getString("difficulty"));
 			levelNumber =  b.getInt("levelNumber", 0);
 		}
@@ -130,7 +129,7 @@ public class TerminalsActivity extends Activity {
 			// later tick, so the dialog and sound fire once.
 			if(interval<10) {
 				Level.currentLevel.setTimeout(true);
-				interval = (long) 0;
+				interval = 0L;
 				Messages.MessageBoxTwoButtons(
 						getString(R.string.timeout), 
 						getString(R.string.timeout_text), 
@@ -330,10 +329,10 @@ public class TerminalsActivity extends Activity {
 		// With false the deadline and running clock are kept, so only the board and move counter
 		// go back to their start.
 		if(resetTime) {
-			timeCorrection = (long) 0;
+			timeCorrection = 0L;
 			estimatedTime = Level.currentLevel.getEstimatedTime()+new Date().getTime();
 			startTime = new Date();
-			oldTime = (long) 0;
+			oldTime = 0L;
 			Level.currentLevel.setTimeout(false);
 			
 			txTime.setTextColor(Color.WHITE);

@@ -28,7 +28,7 @@ public class NetTools {
 			for(Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses(); enumIpAddr.hasMoreElements();) {
 				InetAddress inetAddress = enumIpAddr.nextElement();
 				if(!inetAddress.isLoopbackAddress()) {
-					return inetAddress.getHostAddress().toString();
+					return inetAddress.getHostAddress();
 				}
 			}
 		}
@@ -84,8 +84,6 @@ public class NetTools {
 		// Callers should check haveInternet first, since info is used here and in isWifi and
 		// isMobile without a null check.
 		NetworkInfo info = getNetworkInfo(context);
-		
-		info.getType();
 		
 		return info.isRoaming();
 	}	

@@ -146,8 +146,8 @@ public class GameServer implements IGameServer {
 		if (jason == null){
 			return null;
 		}
-		GSGame player = GSGame.fromJSON(jason);
-		return player;
+		GSGame game = GSGame.fromJSON(jason);
+		return game;
 	}
 	
 	public GSCountry getCountry(String isoCode) {

@@ -50,10 +50,6 @@ public class BitmapTools {
 	 * @return The scaled Bitmap
 	 */
 	public static Bitmap ScaleBitmap(Bitmap img, int width, int height) {
-		BitmapFactory.Options o = new BitmapFactory.Options();
-		o.inJustDecodeBounds = true;
-		o.inSampleSize = 2;
-		 
 		//get the width and height of the source bitmap.
 		int w = img.getWidth();
 		int h = img.getHeight();
@@ -88,10 +84,6 @@ public class BitmapTools {
 		// The resource is decoded at full size first, then scaled per axis exactly as in the
 		// Bitmap overload.
 		Bitmap img = BitmapFactory.decodeResource(Terminals.getInstance().getResources(), drawableID);
-		BitmapFactory.Options o = new BitmapFactory.Options();
-		o.inJustDecodeBounds = true;
-		o.inSampleSize = 2;
-		 
 		//get the width and height of the source bitmap.
 		int w = img.getWidth();
 		int h = img.getHeight();
